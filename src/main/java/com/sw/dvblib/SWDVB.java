@@ -301,7 +301,9 @@ public class SWDVB {
 		// Widening and masking keeps param3 unsigned, so >>16 yields the high half without sign
 		// extension. Example: param3 0x80010002 gives high 0x8001 and low 0x0002.
 		long tlong = param3;
-		tlong &= 0x00000000ffffffff;
+		tlong &= 0x00000000ffffffffL;
+		// param4 packs the service id in the high 16 bits and the event id in the low 16 bits.
+		long tlong4 = param4 & 0x00000000ffffffffL;
 
 		switch(param0)
 		{
@@ -315,8 +317,8 @@ public class SWDVB {
 			{
 				int sat = (int) (tlong >> 16);
 				int tsid = (int) (tlong & 0x000000000000ffff);
-				int serviceid = (int) (tlong >> 16);
-				int eventid = (int) (tlong & 0x000000000000ffff);
+				int serviceid = (int) (tlong4 >> 16);
+				int eventid = (int) (tlong4 & 0x000000000000ffff);
 				mMsgCallback.Timer_ITIS_TIMETOPLAY(param1, param2, sat, tsid, serviceid, eventid);
 			}
 				break;
@@ -327,8 +329,8 @@ public class SWDVB {
 			{
 				int sat = (int) (tlong >> 16);
 				int tsid = (int) (tlong & 0x000000000000ffff);
-				int serviceid = (int) (tlong >> 16);
-				int eventid = (int) (tlong & 0x000000000000ffff);
+				int serviceid = (int) (tlong4 >> 16);
+				int eventid = (int) (tlong4 & 0x000000000000ffff);
 				mMsgCallback.Timer_ITIS_TIMETOREC(param1, param2, sat, tsid, serviceid, eventid);
 			}
 				break;
@@ -349,12 +351,12 @@ public class SWDVB {
 				// symbol and qam the same way. Example: param3 0x00030FA0 gives sat 3 and freq
 				// 4000.
 				tlong = param3;
-				tlong &= 0x00000000ffffffff;
+				tlong &= 0x00000000ffffffffL;
 				int sat = (int) (tlong >> 16);
 				int freq = (int) (tlong & 0x000000000000ffff);
 
 				tlong = param4;
-				tlong &= 0x00000000ffffffff;
+				tlong &= 0x00000000ffffffffL;
 				int symbol = (int) (tlong >> 16);
 				int qam = (int) (tlong & 0x000000000000ffff);
 				mMsgCallback.PSearch_PROG_ONETSFAIL(param1, param2, sat, freq, symbol, qam);
@@ -364,12 +366,12 @@ public class SWDVB {
 			case PROG_ONETSOK:
 			{
 				tlong = param3;
-				tlong &= 0x00000000ffffffff;
+				tlong &= 0x00000000ffffffffL;
 				int sat = (int) (tlong >> 16);
 				int freq = (int) (tlong & 0x000000000000ffff);
 
 				tlong = param4;
-				tlong &= 0x00000000ffffffff;
+				tlong &= 0x00000000ffffffffL;
 				int symbol = (int) (tlong >> 16);
 				int qam = (int) (tlong & 0x000000000000ffff);
 
@@ -396,12 +398,12 @@ public class SWDVB {
 			case PROG_STARTSEARCH:
 			{
 				tlong = param3;
-				tlong &= 0x00000000ffffffff;
+				tlong &= 0x00000000ffffffffL;
 				int sat = (int) (tlong >> 16);
 				int freq = (int) (tlong & 0x000000000000ffff);
 
 				tlong = param4;
-				tlong &= 0x00000000ffffffff;
+				tlong &= 0x00000000ffffffffL;
 				int symbol = (int) (tlong >> 16);
 				int qam = (int) (tlong & 0x000000000000ffff);
 				mMsgCallback.PSearch_PROG_STARTSEARCH(param1, param2, sat, freq, symbol, qam);
@@ -633,7 +635,7 @@ public class SWDVB {
 				{
 					UtcTime_t utcTime_t = SWTimer.GetInstance().getSysUTCTime();
 
-					if (utcTime_t != null && (utcTime_t.utcdate > tt.time1 || utcTime_t.utctime > tt.time2)) {
+					if (utcTime_t != null && (utcTime_t.utcdate > tt.time1 || (utcTime_t.utcdate == tt.time1 && utcTime_t.utctime > tt.time2))) {
 						// Cleared before posting so later ticks do not post it again while the
 						// message is pending.
 						tt.used = 0;
