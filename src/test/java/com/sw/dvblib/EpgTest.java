@@ -1,5 +1,6 @@
 package com.sw.dvblib;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -69,7 +70,7 @@ public class EpgTest extends DvbTestBase {
     public void sendsRequestsToService() {
         epg.sentDataReq(1, 2, 300);
         epg.setLanguage("eng");
-        assertEquals(Arrays.asList(1, 2, 300), Arrays.asList(device.dataReq[0], device.dataReq[1], device.dataReq[2]));
+        assertArrayEquals(new int[] {1, 2, 300}, device.dataReq);
         assertEquals("eng", device.language);
     }
 }

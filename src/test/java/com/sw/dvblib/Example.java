@@ -60,7 +60,7 @@ public class Example {
             UtcTime_t start = new UtcTime_t();
             start.utcdate = evt.utcStartData;
             start.utctime = evt.utcStartTime;
-            System.out.println("  " + clock(timer.localTimeAdjust(start, device.timeShift)) + " for "
+            System.out.println("  " + clock(timer.localTimeAdjust(start, timer.getLocalTimeShift(0))) + " for "
                     + evt.DurSeconds / 60 + " min");
         }
 
