@@ -72,10 +72,7 @@ public class Example {
         });
         System.out.println("SHORT timer " + handle + " set for " + due + " ms");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (int i = 0; i < 100 && !fired.get(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        DvbTestBase.await(fired::get);
 
         device.raise(SWDVB.MOD_e.SWMOD_AVPLAY.ordinal(), 0, 4, 1, 2, 300, 0);
         shadowOf(Looper.getMainLooper()).idle();
