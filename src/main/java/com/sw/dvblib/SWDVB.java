@@ -246,15 +246,17 @@ public class SWDVB {
 
 	private void CBFunFromNative(int From,int To, int arg0,int arg1,int arg2,int arg3,int arg4)
 	{
-		// Events arriving while no handler is registered are discarded, not queued.
-		if(null == mMsgHandler)
+		// Events arriving while no handler is registered are discarded, not queued. The handler is
+		// read once, as regMsgHandler and destroy may clear it meanwhile.
+		EventHandler handler = mMsgHandler;
+		if(null == handler)
 		{
 			return;
 		}
 
 		// what=0 marks a native event, and arg1/arg2 carry the source and target MOD_e ordinals.
 		// Timer firings use what=1.
-		Message msg = mMsgHandler.obtainMessage(0,From,To);
+		Message msg = handler.obtainMessage(0,From,To);
 		Bundle b = new Bundle();
 		b.putInt("param0", arg0);
 		b.putInt("param1", arg1);
@@ -263,7 +265,7 @@ public class SWDVB {
 		b.putInt("param4", arg4);
 		msg.setData(b);
 
-		mMsgHandler.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
 	private class HeartBeatTimerTask extends TimerTask
@@ -615,7 +617,8 @@ public class SWDVB {
 	 */
 	private synchronized void swdvb_checktimer()
 	{
-		if ((mTimerList.size() <= 0) || (mMsgHandler == null)) {
+		EventHandler handler = mMsgHandler;
+		if ((mTimerList.size() <= 0) || (handler == null)) {
 			return;
 		}
 
@@ -639,7 +642,7 @@ public class SWDVB {
 						// Cleared before posting so later ticks do not post it again while the
 						// message is pending.
 						tt.used = 0;
-						mMsgHandler.sendMessage(mMsgHandler.obtainMessage(1, 1, tt.handle));
+						handler.sendMessage(handler.obtainMessage(1, 1, tt.handle));
 					}
 				}
 				break;
@@ -649,7 +652,7 @@ public class SWDVB {
 
 					if (currentMs >= tt.time2) {
 						tt.used = 0;
-						mMsgHandler.sendMessage(mMsgHandler.obtainMessage(1, 2, tt.handle));
+						handler.sendMessage(handler.obtainMessage(1, 2, tt.handle));
 					}
 				}
 				break;
@@ -662,7 +665,7 @@ public class SWDVB {
 						// shift the schedule. Example: period 1000 and deadline 5000 seen at 5300
 						// gives a next deadline of 6300.
 						tt.time2 = tt.time1 + time;
-						mMsgHandler.sendMessage(mMsgHandler.obtainMessage(1, 3, tt.handle));
+						handler.sendMessage(handler.obtainMessage(1, 3, tt.handle));
 					}
 				}
 				break;
@@ -671,9 +674,8 @@ public class SWDVB {
 	}
 
 	/**
-	 * Callbacks run while holding the SWDVB lock and inside this iteration. A callback that adds
-	 * or removes timers changes mTimerList under the iterator, which then throws
-	 * ConcurrentModificationException.
+	 * Callbacks run while holding the SWDVB lock. The iteration is over a copy of mTimerList, so a
+	 * callback may add or remove timers.
 	 */
 	private synchronized void swdvb_dotimercbfun(Message msg)
 	{
@@ -682,7 +684,7 @@ public class SWDVB {
 			return;
 		}
 
-		Iterator<TimerManager_t> iterator = mTimerList.iterator();
+		Iterator<TimerManager_t> iterator = new ArrayList<TimerManager_t>(mTimerList).iterator();
 		while(iterator.hasNext())
 		{
 			TimerManager_t tt = iterator.next();
@@ -700,7 +702,7 @@ public class SWDVB {
 			if(tt.used == 0)
 			{
 				tt.cbfun = null;
-				iterator.remove();
+				mTimerList.remove(tt);
 			}
 		}
 	}

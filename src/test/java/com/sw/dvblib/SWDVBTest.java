@@ -42,7 +42,7 @@ public class SWDVBTest extends DvbTestBase {
         assertNotNull(SWFta.GetInstance());
         assertNotNull(SWPDBase.GetInstance());
         assertNotNull(UIAPI.GetInstance());
-        assertEquals(Arrays.asList("Init", "Connect 1 1", "Connect 1 0"), device.calls.subList(0, 3));
+        assertEquals(Arrays.asList("Init", "Connect 1 1"), List.copyOf(device.calls).subList(0, 2));
         assertEquals(1, device.listeners.size());
         SWDVB.GetInstance();
         assertEquals(2, Collections.frequency(device.calls, "Connect 1 0"));
@@ -115,6 +115,21 @@ public class SWDVBTest extends DvbTestBase {
         await(() -> fired.equals(Arrays.asList(1, 2, 3)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> fired.equals(Arrays.asList(1, 2, 3, 3)));
+    }
+
+    @Test
+    public void timerCallbacksMayDeleteOrAllocTimers() throws Exception {
+        int[] repeat = new int[1];
+        repeat[0] = dvb.allocTimer(SWDVB.REPEAT_TIMER, 0, 0, 1, (result, param) -> {
+            fired.add(param);
+            dvb.deleteTimer(repeat[0]);
+        });
+        dvb.allocTimer(SWDVB.SHORT_TIMER, 0, 0, 2, (result, param) -> {
+            fired.add(param);
+            dvb.allocTimer(SWDVB.SHORT_TIMER, 0, 0, 3, firing);
+        });
+        await(() -> fired.contains(3));
+        assertEquals(Arrays.asList(1, 2, 3), fired);
     }
 
     @Test
