@@ -507,23 +507,23 @@ public class SWDVB {
 					break;
 
 				case SWMOD_AVPLAY:
-					if(1 == param0)
+					if(SWAV_PLAYFINISH == param0)
 					{
 						mMsgCallback.ProgPlay_SWAV_PLAYFINISH(param1,param2,param3);
 					}
-					else if(2 == param0)
+					else if(SWAV_ISLOCKED == param0)
 					{
 						mMsgCallback.ProgPlay_SWAV_ISLOCKED(param1,param2,param3,param4);
 					}
-					else if(3 == param0)
+					else if(SWAV_ISLOCKTIME == param0)
 					{
 						mMsgCallback.ProgPlay_SWAV_ISLOCKTIME(param1,param2,param3);
 					}
-					else if(4 == param0)
+					else if(SWAV_OKSIGNAL == param0)
 					{
 						mMsgCallback.ProgPlay_SWAV_OKSIGNAL(param1,param2,param3);
 					}
-					else if(5 == param0)
+					else if(SWAV_NOSIGNAL == param0)
 					{
 						mMsgCallback.ProgPlay_SWAV_NOSIGNAL(param1,param2,param3);
 					}
@@ -642,7 +642,7 @@ public class SWDVB {
 						// Cleared before posting so later ticks do not post it again while the
 						// message is pending.
 						tt.used = 0;
-						handler.sendMessage(handler.obtainMessage(1, 1, tt.handle));
+						handler.sendMessage(handler.obtainMessage(1, LONG_TIMER, tt.handle));
 					}
 				}
 				break;
@@ -652,7 +652,7 @@ public class SWDVB {
 
 					if (currentMs >= tt.time2) {
 						tt.used = 0;
-						handler.sendMessage(handler.obtainMessage(1, 2, tt.handle));
+						handler.sendMessage(handler.obtainMessage(1, SHORT_TIMER, tt.handle));
 					}
 				}
 				break;
@@ -665,7 +665,7 @@ public class SWDVB {
 						// shift the schedule. Example: period 1000 and deadline 5000 seen at 5300
 						// gives a next deadline of 6300.
 						tt.time2 = tt.time1 + time;
-						handler.sendMessage(handler.obtainMessage(1, 3, tt.handle));
+						handler.sendMessage(handler.obtainMessage(1, REPEAT_TIMER, tt.handle));
 					}
 				}
 				break;
