@@ -88,7 +88,7 @@ public class SWDVB {
 
 	private static final int SWDVB_ID = 1;
 	private static SWDVB INSTANCE = null;
-	private Timer sHeartBeatTimer;
+	private Timer mHeartBeatTimer;
 	private EventHandler mMsgHandler;
 	private Looper mLastLooper;
 	private MsgCB mMsgCallback;
@@ -281,20 +281,20 @@ public class SWDVB {
 	}
 
 	private void startHeartBeatTimer() {
-		if (sHeartBeatTimer == null) {
-			sHeartBeatTimer = new Timer();
+		if (mHeartBeatTimer == null) {
+			mHeartBeatTimer = new Timer();
 			// Fixed delay of 400 ms, starting immediately, on the Timer's own thread. That is why
 			// swdvb_checktimer shares the lock with allocTimer and deleteTimer.
-			sHeartBeatTimer.schedule(new HeartBeatTimerTask(), 0, 400);
+			mHeartBeatTimer.schedule(new HeartBeatTimerTask(), 0, 400);
 		}
 	}
 
 	private void heartBeatTimerDestroy()
 	{
-		if (sHeartBeatTimer != null) {
-			sHeartBeatTimer.cancel();
-			sHeartBeatTimer.purge();
-			sHeartBeatTimer = null;
+		if (mHeartBeatTimer != null) {
+			mHeartBeatTimer.cancel();
+			mHeartBeatTimer.purge();
+			mHeartBeatTimer = null;
 		}
 	}
 
@@ -414,7 +414,7 @@ public class SWDVB {
 		}
 	}
 
-	private void Proc_BindScanMsg(int param0,int param1,int param2,int param3,int param4)
+	private void Proc_BlindScanMsg(int param0,int param1,int param2,int param3,int param4)
 	{
 		switch(param0)
 		{
@@ -478,12 +478,12 @@ public class SWDVB {
 				return;
 			}
 
-			MOD_e forme = MOD_e.values()[msg.arg1];
+			MOD_e from = MOD_e.values()[msg.arg1];
 			MOD_e to = MOD_e.values()[msg.arg2];
 
 			// Routing uses the source module only. Sources not listed here, such as OSD or KEY,
 			// produce no callback.
-			switch(forme)
+			switch(from)
 			{
 				case SWMOD_TIMER:
 				{
@@ -531,7 +531,7 @@ public class SWDVB {
 
 				case SWMOD_TUNER:
 				{
-					Proc_BindScanMsg(param0,param1,param2,param3,param4);
+					Proc_BlindScanMsg(param0,param1,param2,param3,param4);
 				}
 				break;
 			}
@@ -578,11 +578,11 @@ public class SWDVB {
 			return -1;
 		}
 
-		int handler = mTimeId;
-		mTimerList.add(new TimerManager_t(handler, type, t1, t2, param, cbf));
+		int handle = mTimeId;
+		mTimerList.add(new TimerManager_t(handle, type, t1, t2, param, cbf));
 		mTimeId++;
 
-		return handler;
+		return handle;
 	}
 
 	/**
