@@ -49,18 +49,18 @@ public class SWEpg {
     public ArrayList<EpgEvent_t> getSchEitOfServID(int sat, int tsid, int serviceid, UtcTime_t ltime)
     {
         ArrayList<EpgEvent_t> tlist = new ArrayList<EpgEvent_t>();
-        int editIndex = getEitHeaderOfServID(sat,tsid,serviceid);
+        int eitIndex = getEitHeaderOfServID(sat,tsid,serviceid);
         int maxLength = 5000;
         for(int i = 0; i < maxLength; i++)
         {
-            EpgEvent_t epgEvent_t = getNextEitOfService(editIndex);
-            // A null event leaves editIndex unchanged, so the same index is requested again until
+            EpgEvent_t epgEvent_t = getNextEitOfService(eitIndex);
+            // A null event leaves eitIndex unchanged, so the same index is requested again until
             // the cap.
             if(epgEvent_t != null)
             {
                 tlist.add(epgEvent_t);
-                editIndex = epgEvent_t.sNextveit_index;
-                if(editIndex < 0)
+                eitIndex = epgEvent_t.sNextveit_index;
+                if(eitIndex < 0)
                 {
                     break;
                 }
@@ -95,12 +95,12 @@ public class SWEpg {
                 if(evtltime != null)
                 {
                     long prog_end;
-                    long prog_ldata = evtltime.utcdate;
+                    long prog_ldate = evtltime.utcdate;
                     long prog_start = evtltime.utcdate * 24 * 60 + evtltime.utctime / 60;
                     prog_end = prog_start + evtp.DurSeconds / 60;
                     // Matching is on the local start date, so an event that starts the previous
                     // day and runs past midnight is excluded.
-                    if (ltime.utcdate == prog_ldata)
+                    if (ltime.utcdate == prog_ldate)
                     {
                         if (prog_end > nowsysmins)
                         {
